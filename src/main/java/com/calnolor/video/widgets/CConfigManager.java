@@ -136,6 +136,14 @@ public class CConfigManager {
 		return strNotificationCmwapUrl;
 	}
 
+	String getCommunityWlanURL() {
+		return strCommunityWlanUrl;
+	}
+
+	String getCommunityCmwapURL() {
+		return strCommunityCmwapUrl;
+	}
+
 	// 是否激活Notification标志
 	private int nNotificationEnable = 1;
 	// time for request new data from network, unit is ms.
@@ -192,8 +200,8 @@ public class CConfigManager {
 	}
 
 	/**
-	 * The config keys WidgetNetBeginTime and WidgetNetEndTime set nWidgetTimeAreaBegin and
-	 * nWidgetTimeAreaEnd, not these fields. These keep 9 and 21.
+	 * The hours of the widget's net requests, set by the config keys WidgetNetBeginTime and
+	 * WidgetNetEndTime; 9 and 21 by default.
 	 */
 	int nWidgetStartTime = 9;
 	int nWidgetEndTime = 21;
@@ -330,11 +338,11 @@ public class CConfigManager {
 			return;
 		}
 		if (attrName.equalsIgnoreCase("WidgetNetBeginTime")) {
-			nWidgetTimeAreaBegin = Integer.valueOf(attrvalue);
+			nWidgetStartTime = Integer.valueOf(attrvalue);
 			return;
 		}
 		if (attrName.equalsIgnoreCase("WidgetNetEndTime")) {
-			nWidgetTimeAreaEnd = Integer.valueOf(attrvalue);
+			nWidgetEndTime = Integer.valueOf(attrvalue);
 			return;
 		}
 
@@ -345,8 +353,8 @@ public class CConfigManager {
 			return;
 		}
 		if (attrName.equalsIgnoreCase("NotificationTime")) {
-			nNotificationTime = Integer.valueOf(attrvalue);
-			nNotificationTime = nNotificationTime * 3600 * 1000;
+			nNotificationRequestTime = Integer.valueOf(attrvalue);
+			nNotificationRequestTime = nNotificationRequestTime * 3600 * 1000;
 			return;
 		}
 		if (attrName.equalsIgnoreCase("NotificationNetBeginTime")) {

@@ -391,7 +391,7 @@ public class CWidgetsProvider2x4 extends AppWidgetProvider
 		VenusApplication.getInstance();
 		String strAction = CIOCommon.getFileContent(VenusApplication.appAbsPath,
 				"widgetsPreCacheContent2x4_1.txt");
-		if(strAction=="")
+		if("".equals(strAction))
 		{
 			Util.Trace("error: firstline content is empty");
 		}
@@ -414,7 +414,7 @@ public class CWidgetsProvider2x4 extends AppWidgetProvider
 		VenusApplication.getInstance();
 		String strAction = CIOCommon.getFileContent(VenusApplication.appAbsPath,
 				"widgetsPreCacheContent2x4_2.txt");
-		if(strAction=="")
+		if("".equals(strAction))
 		{
 			Util.Trace("error: firstline content is empty");
 		}
@@ -436,7 +436,7 @@ public class CWidgetsProvider2x4 extends AppWidgetProvider
 		VenusApplication.getInstance();
 		String strAction = CIOCommon.getFileContent(VenusApplication.appAbsPath,
 				"widgetsPreCacheContent2x4_3.txt");
-		if(strAction=="")
+		if("".equals(strAction))
 		{
 			Util.Trace("error: firstline content is empty");
 		}
