@@ -50,25 +50,24 @@ public class SystemConnectionManager {
 
 	/**
 	 * Event 0 carries "route", a stream URL; the host of that URL is routed over the mobile
-	 * network. Returns false for an unknown event or when no route is made.
+	 * network. Other events are ignored.
 	 */
-	public boolean PostEvent(int event, Bundle param) {
+	public void PostEvent(int event, Bundle param) {
 		if (event != 0) {
-			return false;
+			return;
 		}
 		String host = Uri.parse(param.getString("route")).getHost();
 		Util.Trace("PostEvent route host: " + host);
 		if (host == null) {
-			return false;
+			return;
 		}
 		try {
 			ConnectivityManager manager = getConnectivityManager();
 			manager.startUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
-			return manager.requestRouteToHostAddress(ConnectivityManager.TYPE_MOBILE_HIPRI,
+			manager.requestRouteToHostAddress(ConnectivityManager.TYPE_MOBILE_HIPRI,
 					InetAddress.getByName(host));
 		} catch (Exception e) {
 			e.printStackTrace();
-			return false;
 		}
 	}
 }
