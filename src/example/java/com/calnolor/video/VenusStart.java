@@ -74,9 +74,8 @@ public class VenusStart {
 		System.out.println("started " + launch.getComponent().getClassName() + ", render area "
 				+ activity.javaGetRenderWidth() + "x" + activity.javaGetRenderHeight());
 
-		BitmapSurfaceHolder surface = new BitmapSurfaceHolder(480, 320);
-		view.surfaceCreated(surface);
-		view.surfaceChanged(surface, surface.format, 480, 320);
+		BitmapSurfaceHolder surface = (BitmapSurfaceHolder) view.getHolder();
+		surface.show(480, 320); // the display makes the view's surface
 		view.mediaControl(MediaView.Enum_CmdType_MP_Create, null, 300, 200, 10, 20);
 		print("create 300x200 at 10,20", view);
 		view.mediaControl(MediaView.Enum_CmdType_MP_SetHandle, null, 1, 0, 0, 0);

@@ -18,23 +18,21 @@ import com.calnolor.video.VenusApplication;
 public class CNotificationCustom {
 
 	private static CNotificationCustom m_instance = null;
-	private Context m_context = null;
-	private NotificationManager m_manager = null;
 
 	public static CNotificationCustom getInstance() {
 		if (null == m_instance) {
-			m_instance = new CNotificationCustom(VenusApplication.getInstance());
+			m_instance = new CNotificationCustom();
 		}
 		return m_instance;
 	}
 
-	private CNotificationCustom(Context context) {
-		m_context = context;
-		m_manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+	private NotificationManager getManager() {
+		return (NotificationManager) VenusApplication.getInstance().getSystemService(
+				Context.NOTIFICATION_SERVICE);
 	}
 
 	public void DeleteNotification(int id) {
-		m_manager.cancel(id);
+		getManager().cancel(id);
 	}
 
 	/**
@@ -45,12 +43,13 @@ public class CNotificationCustom {
 	public void ShowNotificationStandardText(int id, String tick, String title, String subTitle,
 			String iconFile, int enableSound, int enableVibrate, int enableHide, String content,
 			String action) {
-		Intent intent = new Intent(m_context, VenusActivity.class);
+		Context context = VenusApplication.getInstance();
+		Intent intent = new Intent(context, VenusActivity.class);
 		intent.setAction(action);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent pendingIntent = PendingIntent.getActivity(m_context, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
-		Notification.Builder builder = new Notification.Builder(m_context);
+		Notification.Builder builder = new Notification.Builder(context);
 		builder.setSmallIcon(R.drawable.icon);
 		builder.setTicker(tick);
 		builder.setContentTitle(title);
@@ -75,6 +74,6 @@ public class CNotificationCustom {
 		if (0 == enableHide) {
 			notification.flags |= Notification.FLAG_NO_CLEAR;
 		}
-		m_manager.notify(id, notification);
+		getManager().notify(id, notification);
 	}
 }

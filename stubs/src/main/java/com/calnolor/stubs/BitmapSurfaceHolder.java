@@ -1,7 +1,8 @@
 /*
- * Stand-in for the display's part of a surface: Robolectric's SurfaceView holder locks no canvas and
- * has no frame, so a run hands this holder to MediaView's surface callbacks. It locks a canvas over
- * a bitmap of the surface's size and keeps what was set on it.
+ * Stand-in for the display's part of a SurfaceView: Robolectric's surface holder locks no canvas, has
+ * no frame and calls no callback. This holder is what ShadowDisplaySurface hands each SurfaceView;
+ * show(width, height) makes the surface as the display would, calling the view's callbacks, and its
+ * canvas draws on a bitmap of that size. It keeps what was set on it for a run to read.
  */
 package com.calnolor.stubs;
 
@@ -11,23 +12,37 @@ import android.graphics.Rect;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class BitmapSurfaceHolder implements SurfaceHolder {
 
-	public final Bitmap screen;
+	private final List<Callback> callbacks = new ArrayList<Callback>();
+	public Bitmap screen = null;
 	public final Surface surface = new Surface();
 	public int format = 0;
 	public int type = 0;
 	public int posts = 0;
 	public boolean keepScreenOn = false;
 
-	public BitmapSurfaceHolder(int width, int height) {
+	// makes the surface (the first time) at this size, as the display does once the view is laid out
+	public void show(int width, int height) {
+		boolean created = screen != null;
 		screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		for (Callback callback : new ArrayList<Callback>(callbacks)) {
+			if (!created) {
+				callback.surfaceCreated(this);
+			}
+			callback.surfaceChanged(this, format, width, height);
+		}
 	}
 
 	public void addCallback(Callback callback) {
+		callbacks.add(callback);
 	}
 
 	public void removeCallback(Callback callback) {
+		callbacks.remove(callback);
 	}
 
 	public boolean isCreating() {
@@ -53,12 +68,14 @@ public class BitmapSurfaceHolder implements SurfaceHolder {
 	}
 
 	public Canvas lockCanvas() {
-		return new Canvas(screen);
+		return screen == null ? null : new Canvas(screen);
 	}
 
 	public Canvas lockCanvas(Rect dirty) {
-		Canvas canvas = new Canvas(screen);
-		canvas.clipRect(dirty);
+		Canvas canvas = lockCanvas();
+		if (canvas != null) {
+			canvas.clipRect(dirty);
+		}
 		return canvas;
 	}
 
@@ -67,7 +84,7 @@ public class BitmapSurfaceHolder implements SurfaceHolder {
 	}
 
 	public Rect getSurfaceFrame() {
-		return new Rect(0, 0, screen.getWidth(), screen.getHeight());
+		return screen == null ? new Rect() : new Rect(0, 0, screen.getWidth(), screen.getHeight());
 	}
 
 	public Surface getSurface() {
