@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class CWidgetsTest extends ServiceHost {
@@ -220,6 +225,25 @@ public class CWidgetsTest extends ServiceHost {
 		assertTrue(new File(VenusApplication.appAbsPath, "widgetsData.txt").delete());
 		provider.bNetfail = false;
 		assertTrue(provider.IsWaitData(app)); // no data file: data is awaited
+	}
+
+	@Test
+	public void wapApnTakesTheCmwapUrlWhileWlanAndDirectApnsTakeTheWlanOne() throws Exception {
+		file("widgetConfig.xml", "<Config><Item name=\"WidgetWlanUrl\" value=\"http://wlan.example/wlan/widget.jsp\"/>"
+				+ "<Item name=\"WidgetCmwapUrl\" value=\"http://wap.example/wap/widget.jsp\"/></Config>");
+		startService();
+		String[] apns = { "cmwap", "cmnet" };
+		String[] paths = { "/wap/", "/wlan/" };
+		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+		for (int i = 0; i < apns.length; i++) {
+			NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+			mobile.setExtraInfo(apns[i]);
+			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+			service.get().widgetManager.getNetData();
+			waitForFetches();
+			assertTrue(server.requests.get(i), server.requests.get(i).startsWith("POST " + paths[i]));
+		}
 	}
 
 	@Test
