@@ -1,5 +1,6 @@
 package com.calnolor.video;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -105,10 +106,6 @@ public class MediaViewTest {
 		view.mediaControl(MediaView.Enum_CmdType_MP_Visble, null, 0, 0, 0, 0);
 		assertEquals(View.VISIBLE, view.getVisibility());
 		assertArrayEquals(new int[] { 5, 5, 115, 315 }, margins());
-	}
-
-	private static void assertArrayEquals(int[] expected, int[] actual) {
-		org.junit.Assert.assertArrayEquals(expected, actual);
 	}
 
 	@Test

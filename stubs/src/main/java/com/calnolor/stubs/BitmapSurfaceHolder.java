@@ -21,8 +21,6 @@ public class BitmapSurfaceHolder implements SurfaceHolder {
 	public Bitmap screen = null;
 	public final Surface surface = new Surface();
 	public int format = 0;
-	public int type = 0;
-	public int posts = 0;
 	public boolean keepScreenOn = false;
 
 	// makes the surface (the first time) at this size, as the display does once the view is laid out
@@ -50,7 +48,6 @@ public class BitmapSurfaceHolder implements SurfaceHolder {
 	}
 
 	public void setType(int type) {
-		this.type = type;
 	}
 
 	public void setFixedSize(int width, int height) {
@@ -80,7 +77,6 @@ public class BitmapSurfaceHolder implements SurfaceHolder {
 	}
 
 	public void unlockCanvasAndPost(Canvas canvas) {
-		posts++;
 	}
 
 	public Rect getSurfaceFrame() {
