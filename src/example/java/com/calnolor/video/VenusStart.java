@@ -127,14 +127,14 @@ public class VenusStart {
 			while ((start = shadowOf(app).getNextStartedService()) != null) {
 				if (start.getComponent().getClassName().equals(CWidgetsService.class.getName())) {
 					service.withIntent(start).startCommand(0, tick);
+					View shown = shadowOf(widgets).getViewFor(id);
+					TextView wait = shown.findViewById(R.id.waitwidgetscontent);
+					System.out.println("widget: " + (wait != null ? "wait view " + wait.getText() : "items "
+							+ text(shown, R.id.textitem1) + " " + text(shown, R.id.textitem2) + " "
+							+ text(shown, R.id.textitem3)));
+					Thread.sleep(500); // the fetch thread
 				}
 			}
-			Thread.sleep(1000); // the fetch thread
-			View shown = shadowOf(widgets).getViewFor(id);
-			TextView wait = shown.findViewById(R.id.waitwidgetscontent);
-			System.out.println("widget tick " + tick + ": " + (wait != null ? "wait view " + wait.getText()
-					: "items " + text(shown, R.id.textitem1) + " " + text(shown, R.id.textitem2) + " "
-							+ text(shown, R.id.textitem3)));
 			ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		}
 		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS); // the service's delayed news update
