@@ -748,8 +748,8 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 					} else {
 						m_pictureY = -rectw;
 					}
-					m_rectDest.set(m_pictureY, m_pictureX, m_pictureY
-							+ m_pictureH, m_pictureX + m_pictureW);
+					m_rectDest.set(-m_pictureY - m_pictureH, m_pictureX, -m_pictureY,
+							m_pictureX + m_pictureW);
 				}
 				// The matrix scales before drawBitmap applies its offset, so offsets are kept in
 				// unscaled bitmap units. Example: a 480x320 surface and 320x240 video give scale
@@ -854,8 +854,8 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 						} else {
 							m_pictureY = -rectw;
 						}
-						m_rectDest.set(m_pictureY, m_pictureX, m_pictureY
-								+ m_pictureH, m_pictureX + m_pictureW);
+						m_rectDest.set(-m_pictureY - m_pictureH, m_pictureX, -m_pictureY,
+								m_pictureX + m_pictureW);
 
 					}
 					m_pictureX /= scale;
@@ -912,9 +912,18 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 					} else if (rotation == 90) {
 						h_scale = recth / videoWidth;
 						v_scale = rectw / videoHeight;
+						scale=h_scale > v_scale ? h_scale : v_scale;
 
-						m_pictureX = 0;
-						m_pictureY = -rectw;
+						m_pictureW = videoWidth * scale;
+						m_pictureH = videoHeight * scale;
+						if (m_pictureW > recth)
+							m_pictureX = (recth - m_pictureW) / 2;
+						else
+							m_pictureX = 0;
+						if (m_pictureH > rectw)
+							m_pictureY = (rectw - m_pictureH) / 2 - rectw;
+						else
+							m_pictureY = -rectw;
 					}
 					m_pictureX /= scale;
 					m_pictureY /= scale;
@@ -959,7 +968,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 						v_scale = rectw / videoHeight;
 						
 						m_pictureX = 0;
-						m_pictureY = -rectw;
+						m_pictureY = -rectw / v_scale;
 					}
 					m_paint = null;
 					if (h_scale != 1.0f || v_scale != 1.0f) {

@@ -155,6 +155,18 @@ public class MediaViewTest {
 		assertTrue(isFrame(surface.screen.getPixel(1, 240)));
 		// (not turned, it would be 320x240 with bars of 120 above and below)
 		assertEquals(BLACK, surface.screen.getPixel(160, 2));
+		// the frames after the first repaint the turned picture too
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		assertEquals(ShadowVenusEngine.frameColor(ShadowVenusEngine.frames - 1), surface.screen.getPixel(160, 240));
+
+		// fill and stretch turn it as well, and cover the whole surface
+		for (int format = 1; format <= 2; format++) {
+			surface.screen.eraseColor(BLACK);
+			view.mediaControl(MediaView.Enum_CmdType_MP_ResizeSizeFormat, null, format, 0, 0, 0);
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			assertTrue(isFrame(surface.screen.getPixel(1, 1)));
+			assertTrue(isFrame(surface.screen.getPixel(318, 478)));
+		}
 	}
 
 	@Test
