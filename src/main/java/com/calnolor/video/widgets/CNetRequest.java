@@ -84,8 +84,8 @@ public class CNetRequest {
 	public static void SetHttpClientParam(HttpClient httpClient, HttpPost httpPost, boolean bIsWlan, boolean bIsNeedProxy)
 	{
 		String channelID = getChannelID();
-		channelID.trim();
 		if (null != channelID) {
+			channelID = channelID.trim();
 			httpPost.addHeader("X_UP_CLIENT_CHANNEL_ID", channelID);
 		}
 				
@@ -175,17 +175,19 @@ public class CNetRequest {
 		HttpResponse response;
 		HttpPost httpPost = new HttpPost(remoteURL);
 		HttpClient httpClient = new DefaultHttpClient();
+		InputStream inputStream = null;
+		OutputStream streamFile = null;
 	    // The proxy flag is always true here, so image downloads off WLAN always go through the
 	    // proxy.
 	    SetHttpClientParam(httpClient, httpPost, bIsWlan, true);
 		try {
 			response = httpClient.execute(httpPost);
 			if (response.getStatusLine().getStatusCode()==200){
-				InputStream inputStream = response.getEntity().getContent();
+				inputStream = response.getEntity().getContent();
 				
 				// The returned path is built from appAbsPath + "files/", so it only points at this
 				// output if that is the directory openFileOutput writes to.
-				OutputStream streamFile = VenusApplication.getInstance().openFileOutput(fileName, Context.MODE_PRIVATE);
+				streamFile = VenusApplication.getInstance().openFileOutput(fileName, Context.MODE_PRIVATE);
 				final int BUFFER_SIZE = 4096;
 				byte buf[] = new byte[BUFFER_SIZE];
 				int size=0;
@@ -205,8 +207,17 @@ public class CNetRequest {
 			}
 			
 		}catch(IOException e){
-			// Removes a partly written file so a later GetCacheFile call does not take a truncated
-			// image as cached.
+			// Closes both streams, then removes a partly written file so a later GetCacheFile call
+			// does not take a truncated image as cached.
+			try {
+				if (null != streamFile) {
+					streamFile.close();
+				}
+				if (null != inputStream) {
+					inputStream.close();
+				}
+			} catch (IOException closeError) {
+			}
 			File failFile = new File(localFile);
 			failFile.delete();
 			e.printStackTrace();

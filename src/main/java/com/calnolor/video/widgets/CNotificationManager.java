@@ -69,8 +69,9 @@ public class CNotificationManager {
 	
 	
 	/**
-	 * One instance is shared by both request threads. A parse overwrites only the fields it finds,
-	 * so values from an earlier response stay in place.
+	 * One instance is shared by both request threads, which each hold the manager's lock from the
+	 * request to the notification. A parse overwrites only the fields it finds, so values from an
+	 * earlier response stay in place.
 	 */
 	notificationInfo itemInfo  = new notificationInfo();
 	
@@ -397,71 +398,73 @@ public class CNotificationManager {
 			}
 
 			public void run() {
+				synchronized (CNotificationManager.this) {
 				
-				String strWlanUrl = configManager.getCommunityWlanURL();
-				String strCmwapUrl = configManager.getCommunityCmwapURL();
-				String netType = VenusApplication.getInstance().getResources().getString(R.string.netType);
+					String strWlanUrl = configManager.getCommunityWlanURL();
+					String strCmwapUrl = configManager.getCommunityCmwapURL();
+					String netType = VenusApplication.getInstance().getResources().getString(R.string.netType);
 				
 				
-				String dataURL = strWlanUrl;
-				boolean bRequestResult = false;
-				boolean bIsNeedProxy = false;
-				boolean bIsWlan = true;
+					String dataURL = strWlanUrl;
+					boolean bRequestResult = false;
+					boolean bIsNeedProxy = false;
+					boolean bIsWlan = true;
 			
-				VenusApplication.getInstance();
-			    String userID = CIOCommon.readFile(VenusApplication.appAbsPath, "userId.txt");
+					VenusApplication.getInstance();
+				    String userID = CIOCommon.readFile(VenusApplication.appAbsPath, "userId.txt");
 			      
-				// The login is checked again on this thread. The flag is cleared before returning
-				// so later updates are not blocked.
-				if(userID== null || 0 ==userID.length()) {
-					bGetCommunityNetData = false;
-					Util.Trace("Venus Community userID is invaild:");
-				    return;					
-				}
+					// The login is checked again on this thread. The flag is cleared before returning
+					// so later updates are not blocked.
+					if(userID== null || 0 ==userID.length()) {
+						bGetCommunityNetData = false;
+						Util.Trace("Venus Community userID is invaild:");
+					    return;					
+					}
 				
 
-				dataURL = strWlanUrl;
-				// The WLAN URL is used when Wi-Fi is enabled or the APN type is 1; otherwise the
-				// cmwap URL is used and bIsWlan becomes false.
-				if (!wifiManager.isWifiEnabled() && (1 != SystemConnectionManager.getInstance().GetCurrentAPNType())) {
-					bIsWlan = false;				
-					dataURL = strCmwapUrl;						
-				}
+					dataURL = strWlanUrl;
+					// The WLAN URL is used when Wi-Fi is enabled or the APN type is 1; otherwise the
+					// cmwap URL is used and bIsWlan becomes false.
+					if (!wifiManager.isWifiEnabled() && (1 != SystemConnectionManager.getInstance().GetCurrentAPNType())) {
+						bIsWlan = false;				
+						dataURL = strCmwapUrl;						
+					}
 				
 		    
-			    //网络判断
-				if (dataURL.indexOf("c22") != -1 || dataURL.indexOf("c2") != -1) {
-					bIsNeedProxy = true;
-				}
+				    //网络判断
+					if (dataURL.indexOf("c22") != -1 || dataURL.indexOf("c2") != -1) {
+						bIsNeedProxy = true;
+					}
 				
-				String strParam = getMsgParam();
-				if(strParam!= null){
-					strParam = strParam + "&";
-				}
-				else {
-					strParam = "";
-				}
+					String strParam = getMsgParam();
+					if(strParam!= null){
+						strParam = strParam + "&";
+					}
+					else {
+						strParam = "";
+					}
 				
-				// With msgparam "a=1" and user 42 this sends URL?a=1&userID=42.
-				if (getCommunityContent(dataURL + "?" + strParam + "userID=" + userID, bIsWlan, bIsNeedProxy)) {
-					bRequestResult = true;			
-				}
+					// With msgparam "a=1" and user 42 this sends URL?a=1&userID=42.
+					if (getCommunityContent(dataURL + "?" + strParam + "userID=" + userID, bIsWlan, bIsNeedProxy)) {
+						bRequestResult = true;			
+					}
 				
-				if (null != dataURL && dataURL.indexOf("c22") == -1 && dataURL.indexOf("c2") != -1) {
-				}
+					if (null != dataURL && dataURL.indexOf("c22") == -1 && dataURL.indexOf("c2") != -1) {
+					}
 				
-				// Replaces the icon URL with a local path, or with null when the download fails,
-				// so the notification gets a file rather than a URL.
-				if (itemInfo.iconFile != null){
-					itemInfo.iconFile = CNetRequest.GetNetFile(itemInfo.iconFile, bIsWlan);
-				}
+					// Replaces the icon URL with a local path, or with null when the download fails,
+					// so the notification gets a file rather than a URL.
+					if (itemInfo.iconFile != null){
+						itemInfo.iconFile = CNetRequest.GetNetFile(itemInfo.iconFile, bIsWlan);
+					}
 				
-				//show notification 
-				if (bRequestResult) {
-					showCommunity(itemInfo);
-				}
+					//show notification 
+					if (bRequestResult) {
+						showCommunity(itemInfo);
+					}
 				
-				bGetCommunityNetData = false;
+					bGetCommunityNetData = false;
+				}
 			}
 		};
 		
@@ -497,70 +500,72 @@ public class CNotificationManager {
 			}
 
 			public void run() {
-				boolean bIsWlan = true;
-				String strWlanUrl = configManager.getNotificationWlanURL();
+				synchronized (CNotificationManager.this) {
+					boolean bIsWlan = true;
+					String strWlanUrl = configManager.getNotificationWlanURL();
 				
-				String netType = VenusApplication.getInstance().getResources().getString(R.string.netType);
+					String netType = VenusApplication.getInstance().getResources().getString(R.string.netType);
 				
 				
-				String dataURL = strWlanUrl;
-				boolean bRequestResult = false;
-				boolean bIsNeedProxy = false;
+					String dataURL = strWlanUrl;
+					boolean bRequestResult = false;
+					boolean bIsNeedProxy = false;
 				
-			    VenusApplication.getInstance();
-			     String lastUpTime = CIOCommon.readFile(VenusApplication.appAbsPath, "notifylastUpTime.txt");
+				    VenusApplication.getInstance();
+				     String lastUpTime = CIOCommon.readFile(VenusApplication.appAbsPath, "notifylastUpTime.txt");
 			     
-			    // An empty saved nodeID is sent as checkTime=0.
-			    if("".equals(lastUpTime)) {
-			         lastUpTime = "0";
-			      }
+				    // An empty saved nodeID is sent as checkTime=0.
+				    if("".equals(lastUpTime)) {
+				         lastUpTime = "0";
+				      }
 			     
-			    if(strWlanUrl == null || 0 == strWlanUrl.length())
-				{
-					strWlanUrl = CConfigManager.getDefaultNotificationURL(netType, true);
-				}
+				    if(strWlanUrl == null || 0 == strWlanUrl.length())
+					{
+						strWlanUrl = CConfigManager.getDefaultNotificationURL(netType, true);
+					}
 
 			
 				
-				dataURL = strWlanUrl;
-				if (!wifiManager.isWifiEnabled() && (1 != SystemConnectionManager.getInstance().GetCurrentAPNType())) {
-					bIsWlan = false;
-					String strCmwapUrl = configManager.getNotificationCmwapURL();
-					if(strCmwapUrl == null || 0 ==strCmwapUrl.length())
-					{
-						strCmwapUrl = CConfigManager.getDefaultNotificationURL(netType, false);
+					dataURL = strWlanUrl;
+					if (!wifiManager.isWifiEnabled() && (1 != SystemConnectionManager.getInstance().GetCurrentAPNType())) {
+						bIsWlan = false;
+						String strCmwapUrl = configManager.getNotificationCmwapURL();
+						if(strCmwapUrl == null || 0 ==strCmwapUrl.length())
+						{
+							strCmwapUrl = CConfigManager.getDefaultNotificationURL(netType, false);
+						}
+						dataURL = strCmwapUrl;						
 					}
-					dataURL = strCmwapUrl;						
-				}
 		    
-			     //网络判断
-				if (null != dataURL && (dataURL.indexOf("c22") != -1 || dataURL.indexOf("c2") != -1)) {
-					bIsNeedProxy = true;
-				}
+				     //网络判断
+					if (null != dataURL && (dataURL.indexOf("c22") != -1 || dataURL.indexOf("c2") != -1)) {
+						bIsNeedProxy = true;
+					}
 				
-				String strParam = getMsgParam();
-				if(strParam!= null){
-					strParam = strParam + "&";
-				}
-				else {
-					strParam = "";
-				}
+					String strParam = getMsgParam();
+					if(strParam!= null){
+						strParam = strParam + "&";
+					}
+					else {
+						strParam = "";
+					}
 			
 			    
 				
-				if (getNotificationContent(dataURL + "?" + strParam + "checkTime=" + lastUpTime, bIsWlan, bIsNeedProxy)) {
-					bRequestResult = true;
+					if (getNotificationContent(dataURL + "?" + strParam + "checkTime=" + lastUpTime, bIsWlan, bIsNeedProxy)) {
+						bRequestResult = true;
 				
-				}
+					}
 				
-				if (itemInfo.iconFile != null){
-					itemInfo.iconFile = CNetRequest.GetNetFile(itemInfo.iconFile, bIsWlan);
-				}
-				if (bRequestResult) {
-					showNotication(itemInfo);
-				}
+					if (itemInfo.iconFile != null){
+						itemInfo.iconFile = CNetRequest.GetNetFile(itemInfo.iconFile, bIsWlan);
+					}
+					if (bRequestResult) {
+						showNotication(itemInfo);
+					}
 				
-				bGetNotificationNetData = false;
+					bGetNotificationNetData = false;
+				}
 			}
 		};
 		

@@ -103,14 +103,16 @@ public class CWidgetsService extends Service implements Runnable
 	public void onDestroy()
 	{
 		Util.Trace("CWidgetsService onDestroy");
-		// Removing the callback stops the restart loop; the receiver is unregistered to match
-		// onCreate.
+		// Removing the callback stops the restart loop and removing the messages drops the pending
+		// news updates; the receiver is unregistered to match onCreate.
 		if (hourHandler != null)
 		{
 			hourHandler.removeCallbacks(this);
 		}
+		delay.removeMessages(J_DELAY_MSG);
 		
 		unregisterReceiver(mBatInfoReceiver);
+		bIsServiceExist = false;
 		super.onDestroy();
 	}
 	

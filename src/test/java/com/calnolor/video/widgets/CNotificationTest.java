@@ -77,6 +77,23 @@ public class CNotificationTest extends ServiceHost {
 	}
 
 	@Test
+	public void newsAndCommunityDueTogetherEachShowTheirOwnText() throws Exception {
+		feed("notificationData.jsp", NEWS);
+		feed("communityNotificationData.jsp", COMMUNITY.replace("}]", ",\"icon\":\"\"}]"));
+		Files.copy(new File("src/main/res/drawable/icon.png").toPath(), new File(feeds, "n.png").toPath());
+		file("userId.txt", "42");
+		// the community feed comes while the news icon is on its way
+		server.delays.put("communityNotificationData.jsp", 500L);
+		server.delays.put("n.png", 1500L);
+		delayedUpdate();
+
+		Notification note = shown();
+		boolean community = shadowOf(note.contentIntent).getSavedIntent().getAction().endsWith("community");
+		assertEquals(community ? "社区" : "手机视频", note.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals(community ? "有人回复了你" : "新片上线", note.extras.getString(Notification.EXTRA_TEXT));
+	}
+
+	@Test
 	public void nothingIsShownWhenDisabledOrTheFeedIsEmptyOrNotJson() throws Exception {
 		feed("notificationData.jsp", NEWS);
 		file("widgetConfig.xml", "<Config><Item name=\"NotificationEnable\" value=\"0\"/></Config>");

@@ -2,8 +2,9 @@
  * Stand-in for the content server (the wlan/wap hosts in CConfigManager), which cannot be had here:
  * a small HTTP server on loopback port 80 that answers GET and POST with the file of the request
  * path's last name from the folder a run gives it (widget.jsp, notificationData.jsp,
- * communityNotificationData.jsp, icons), and 404 when there is none. It keeps each request it
- * answered for a run to read. stubs/hosts maps the server names to 127.0.0.1.
+ * communityNotificationData.jsp, icons), and 404 when there is none, each request on a thread of
+ * its own. It keeps each request it answered for a run to read, and a run may slow some files down.
+ * stubs/hosts maps the server names to 127.0.0.1.
  */
 package com.calnolor.stubs;
 
@@ -20,18 +21,26 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class ContentServer implements HttpHandler {
 
 	private final HttpServer server;
 	private final File folder;
+	private final ExecutorService threads = Executors.newCachedThreadPool();
 	// "METHOD uri channel-id user-agent" of each request, in order
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	// milliseconds a file takes to come, by name, as over a slow network
+	public final Map<String, Long> delays = new ConcurrentHashMap<String, Long>();
 
 	public ContentServer(File folder) throws IOException {
 		this.folder = folder;
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
 		server.createContext("/", this);
+		server.setExecutor(threads);
 		server.start();
 	}
 
@@ -42,6 +51,11 @@ public class ContentServer implements HttpHandler {
 				+ exchange.getRequestHeaders().getFirst("User-Agent"));
 		exchange.getRequestBody().readAllBytes();
 		File file = new File(folder, path.substring(path.lastIndexOf('/') + 1));
+		try {
+			Thread.sleep(delays.getOrDefault(file.getName(), 0L));
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
 		exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
 		OutputStream out = exchange.getResponseBody();
@@ -51,5 +65,6 @@ public class ContentServer implements HttpHandler {
 
 	public void stop() {
 		server.stop(0);
+		threads.shutdown();
 	}
 }
