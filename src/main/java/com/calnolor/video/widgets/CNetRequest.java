@@ -57,16 +57,13 @@ public class CNetRequest {
 	 */
 	public static String getChannelID() {
 		//获取channelID
-		VenusApplication.getInstance();
 		String channelFile = VenusApplication.appAbsPath + "channelid.ini";
 		File fileHandle = new File(channelFile);
 		if (false == fileHandle.exists())
 		{
 			VenusApplication.getInstance().UnzipVenus();
-			fileHandle = new File(channelFile);
 		}
 		
-		VenusApplication.getInstance();
 		String tmp = CIOCommon.readFile(VenusApplication.appAbsPath, "channelid.ini");
 		Util.Trace("channelid is:" + tmp);
 		if (null != tmp && tmp.length() > 30) {
@@ -142,7 +139,6 @@ public class CNetRequest {
 	 * Returns null when no cached file exists.
 	 */
 	public static String GetCacheFile(String remoteURL) {
-		VenusApplication.getInstance();
 		String filePath = VenusApplication.appAbsPath + "files/";
 		// The mask clears the sign bit so the name has no minus sign: a hashCode of -5 gives
 		// 2147483643.png.
@@ -157,7 +153,6 @@ public class CNetRequest {
 	}
 	
 	public static String GetNetFile(String remoteURL, boolean bIsWlan) {
-		VenusApplication.getInstance();
 		String filePath = VenusApplication.appAbsPath + "files/";
 		String fileName = "" + (remoteURL.hashCode() & 0x7fffffff) + ".png";
 		String localFile = filePath + fileName;

@@ -88,7 +88,6 @@ public class CNotificationManager {
 		}
 		//保存时间
 		lastGetCommunityNetDateTime = curDateTime;
-		VenusApplication.getInstance();
 		CIOCommon.writeFile(VenusApplication.appAbsPath, "communityRequestTime.txt", String.format("%d", lastGetCommunityNetDateTime.getTime()));
 		
 		return true;
@@ -97,11 +96,9 @@ public class CNotificationManager {
 	//判断是否需要获取网络社区数据
 	public boolean checkCommunityNotificationTime() {
 		if (null == lastGetCommunityNetDateTime) { //文件读取上次更新时间
-			VenusApplication.getInstance();
 			String strLastRequestTime = CIOCommon.readFile(VenusApplication.appAbsPath, "communityRequestTime.txt");
 			if (0 == strLastRequestTime.length()) {
 				strLastRequestTime = String.format("%d", System.currentTimeMillis());
-				VenusApplication.getInstance();
 				CIOCommon.writeFile(VenusApplication.appAbsPath, "communityRequestTime.txt", strLastRequestTime);
 				lastGetCommunityNetDateTime = new Date(Long.parseLong(strLastRequestTime));
 				return true;
@@ -146,7 +143,6 @@ public class CNotificationManager {
 
 		//拉取社区数据
 		//判断是否登录
-		VenusApplication.getInstance();
 		String userID = CIOCommon.readFile(VenusApplication.appAbsPath, "userId.txt"); 
 		if (null == userID || 0 == userID.length()) {
 			return;
@@ -354,16 +350,11 @@ public class CNotificationManager {
    */
   public String getMsgParam(){
 	
-		VenusApplication.getInstance();
 		String strParam = CIOCommon.readFile(VenusApplication.appAbsPath + "module/", "msgparam.txt");
 		
 		if (0 !=strParam.length())
 		{	
-        String strParamResult = null;
-        
-		strParamResult = strParam;
-		
-		return strParamResult;
+			return strParam;
 		}
 		else{
 			return null;
@@ -382,9 +373,7 @@ public class CNotificationManager {
 				String content = CNetRequest.GetNetData(dataURL, bIsWlan, bIsNeedProxy);
 				
 				if (true == AnalyCommunityJson(content)) {
-					VenusApplication.getInstance();
 					CIOCommon.writeFile(VenusApplication.appAbsPath, "communityUpTime.txt", itemInfo.lastUpTime);
-					VenusApplication.getInstance();
 					CIOCommon.writeFile(VenusApplication.appAbsPath, "communityInfo.txt", content);
 					
 					bNetRetry = false;
@@ -402,7 +391,6 @@ public class CNotificationManager {
 				
 					String strWlanUrl = configManager.getCommunityWlanURL();
 					String strCmwapUrl = configManager.getCommunityCmwapURL();
-					String netType = VenusApplication.getInstance().getResources().getString(R.string.netType);
 				
 				
 					String dataURL = strWlanUrl;
@@ -410,7 +398,6 @@ public class CNotificationManager {
 					boolean bIsNeedProxy = false;
 					boolean bIsWlan = true;
 			
-					VenusApplication.getInstance();
 				    String userID = CIOCommon.readFile(VenusApplication.appAbsPath, "userId.txt");
 			      
 					// The login is checked again on this thread. The flag is cleared before returning
@@ -449,9 +436,6 @@ public class CNotificationManager {
 						bRequestResult = true;			
 					}
 				
-					if (null != dataURL && dataURL.indexOf("c22") == -1 && dataURL.indexOf("c2") != -1) {
-					}
-				
 					// Replaces the icon URL with a local path, or with null when the download fails,
 					// so the notification gets a file rather than a URL.
 					if (itemInfo.iconFile != null){
@@ -484,9 +468,7 @@ public class CNotificationManager {
 				String content = CNetRequest.GetNetData(dataURL, bIsWlan, bIsNeedProxy);
 				
 				if (true == AnalyNotificationJson(content)) {
-					VenusApplication.getInstance();
 					CIOCommon.writeFile(VenusApplication.appAbsPath, "notifylastUpTime.txt", itemInfo.lastUpTime);
-					VenusApplication.getInstance();
 					CIOCommon.writeFile(VenusApplication.appAbsPath, "notificationInfo.txt", content);
 					
 					bNetRetry = false;
@@ -511,7 +493,6 @@ public class CNotificationManager {
 					boolean bRequestResult = false;
 					boolean bIsNeedProxy = false;
 				
-				    VenusApplication.getInstance();
 				     String lastUpTime = CIOCommon.readFile(VenusApplication.appAbsPath, "notifylastUpTime.txt");
 			     
 				    // An empty saved nodeID is sent as checkTime=0.
@@ -586,7 +567,6 @@ public class CNotificationManager {
 		}
 		//保存时间
 		lastGetNetDateTime = curDateTime;
-		VenusApplication.getInstance();
 		CIOCommon.writeFile(VenusApplication.appAbsPath, "notificationlastRequestTime.txt", String.format("%d", lastGetNetDateTime.getTime()));
 		
 		return true;
@@ -600,11 +580,9 @@ public class CNotificationManager {
 	 */
 	boolean checkTime() {
 		if (null == lastGetNetDateTime) {
-			VenusApplication.getInstance();
 			String strLastRequestTime = CIOCommon.readFile(VenusApplication.appAbsPath, "notificationlastRequestTime.txt");
 			if (0 == strLastRequestTime.length()) {
 				strLastRequestTime = String.format("%d", System.currentTimeMillis());
-				VenusApplication.getInstance();
 				CIOCommon.writeFile(VenusApplication.appAbsPath, "notificationlastRequestTime.txt", strLastRequestTime);
 				lastGetNetDateTime = new Date(Long.parseLong(strLastRequestTime));
 				return true;

@@ -388,7 +388,6 @@ public class CWidgetsProvider2x4 extends AppWidgetProvider
 	
 	public void ClickDataViewItem1(Context context)
 	{
-		VenusApplication.getInstance();
 		String strAction = CIOCommon.getFileContent(VenusApplication.appAbsPath,
 				"widgetsPreCacheContent2x4_1.txt");
 		if("".equals(strAction))
@@ -411,7 +410,6 @@ public class CWidgetsProvider2x4 extends AppWidgetProvider
 	}
 	public void ClickDataViewItem2(Context context)
 	{
-		VenusApplication.getInstance();
 		String strAction = CIOCommon.getFileContent(VenusApplication.appAbsPath,
 				"widgetsPreCacheContent2x4_2.txt");
 		if("".equals(strAction))
@@ -433,7 +431,6 @@ public class CWidgetsProvider2x4 extends AppWidgetProvider
 	}
 	public void ClickDataViewItem3(Context context)
 	{
-		VenusApplication.getInstance();
 		String strAction = CIOCommon.getFileContent(VenusApplication.appAbsPath,
 				"widgetsPreCacheContent2x4_3.txt");
 		if("".equals(strAction))
@@ -506,16 +503,13 @@ public class CWidgetsProvider2x4 extends AppWidgetProvider
 	public static void startAppbyWidgets()
 	{
 		Message   msg = new Message();
-		VenusApplication.getInstance();
 		// Message code 2 is what the application handler receives for widget-started launches.
 		msg.what = 2;
-		VenusApplication.getInstance();
 		VenusApplication.applicationHandler.sendMessage(msg);
 	}
 	
 	public static boolean NotifyWidgetsClick(String content)
 	{
-		VenusApplication.getInstance();
 		// The content is passed to the app through this file. The message is sent only if the
 		// write succeeded, but the method returns true either way.
 		if(CIOCommon.writeFile(VenusApplication.appAbsPath,

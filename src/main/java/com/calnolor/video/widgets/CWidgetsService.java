@@ -62,7 +62,7 @@ public class CWidgetsService extends Service implements Runnable
 		if(configManager == null)
 		{
 			configManager = new CConfigManager();
-			configManager.InitConfigInfo(this, VenusApplication.getInstance().appAbsPath, "widgetConfig.xml");
+			configManager.InitConfigInfo(this, VenusApplication.appAbsPath, "widgetConfig.xml");
 		}
 		
 		if(widgetManager == null)
@@ -134,8 +134,7 @@ public class CWidgetsService extends Service implements Runnable
 			}
 			else if (intent.getAction().equals("com.cmcc.mobilevideoch.widgetsConfigInfo")) 
 			{
-				CConfigManager configManager = CWidgetsService.this.configManager;
-				configManager.InitConfigInfo(CWidgetsService.getInstence(), VenusApplication.getInstance().appAbsPath, "widgetConfig.xml");
+				configManager.InitConfigInfo(CWidgetsService.getInstence(), VenusApplication.appAbsPath, "widgetConfig.xml");
 				// This ends the broadcast for lower-priority receivers only when it is sent as an
 				// ordered broadcast.
 				abortBroadcast();
