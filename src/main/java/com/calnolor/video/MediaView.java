@@ -55,7 +55,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 	private static int nResizeFormat = 0;//0:geometric, 1:fill screen, 2:stretch to screen
 	private static final int RESIZE_FORMAT_GEOMETRIC = 0;
 	private static final int RESIZE_FORMAT_FULL = 1;
-	private static final int RESIZE_FORMAT_FULL1 = 2;
+	private static final int RESIZE_FORMAT_STRETCH = 2;
 	
 	private static boolean m_bVideoDirty = false;
 	public static final int PLAYER_CLOSE = 0;
@@ -135,9 +135,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 		public RefreshHandler (Looper l) {
 			super(l);
 			if (MEDIA_PLAYER_TYPE == PE_MEDIA_PLAYER) {
-				Looper looper = this.getLooper();
-				looper = Looper.getMainLooper();
-				looper.getThread().setPriority(Thread.MAX_PRIORITY);
+				Looper.getMainLooper().getThread().setPriority(Thread.MAX_PRIORITY);
 			}
 		}
 		
@@ -439,7 +437,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	public void fullScreen() {
 				
-		View v = (VenusActivity.appActivity).getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+		View v = VenusActivity.appActivity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
 		Rect rect = new Rect();
 		v.getWindowVisibleDisplayFrame(rect);
 
@@ -463,7 +461,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 		} else {
 
 			DisplayMetrics dm = new DisplayMetrics();
-			WindowManager wm = (VenusActivity.appActivity).getWindowManager();
+			WindowManager wm = VenusActivity.appActivity.getWindowManager();
 			wm.getDefaultDisplay().getMetrics(dm);
 			setLayoutParams(0, 0, dm.widthPixels, dm.heightPixels, true);
 			
@@ -482,12 +480,6 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	public void changeWindow(int left, int top, int width, int height) {
 		m_VenusInstanc.setBarVisibility(m_VenusInstanc.mHaveStatusBar);
-		if (MEDIA_PLAYER_TYPE == PE_MEDIA_PALYER_OVERLEY
-				|| MEDIA_PLAYER_TYPE == WDJAVA_MEDIA_PALYER
-				|| MEDIA_PLAYER_TYPE == WD_MEDIA_PLAYER_PublicSurface
-				|| MEDIA_PLAYER_TYPE == PE_MEDIA_PLAYER_Skia
-				|| MEDIA_PLAYER_TYPE == PE_MEDIA_PLAYER_Surface) {
-		} 
 		setLayoutParams(changeLinearLayoutParams(m_Params,width,height,left,top));
 		m_videoSurfaceWidth = width;
 		m_videoSurfaceHeight = height;
@@ -609,7 +601,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 	 * Shared cache of the last surface frame. With no holder, the getters return the last known
 	 * size, or 0 if none was ever read.
 	 */
-	static android.graphics.Rect rect = null;
+	static Rect rect = null;
 	public int getSurfaceViewWidth() {
 		if (m_holder != null) {
 			rect = m_holder.getSurfaceFrame();
@@ -940,7 +932,7 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 					m_bVideoDirty = true;
 				}
 				
-			}else if (nFormat == RESIZE_FORMAT_FULL1) {
+			}else if (nFormat == RESIZE_FORMAT_STRETCH) {
 				
 				synchronized (surfaceLock) {				
 					m_rectDest = new RectF(holder.getSurfaceFrame());
@@ -1059,8 +1051,8 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 					if (m_rawWidth == 0 || m_rawHeight == 0) {
 						updatetime = System.currentTimeMillis() - updatetime;// cost time					
 						updatetime = WAIT_TIME - updatetime;
-						if(updatetime < 5){
-							updatetime = 5;
+						if(updatetime < RefreshHandler.SLEEP_TIME){
+							updatetime = RefreshHandler.SLEEP_TIME;
 						}
 						if(m_RedrawHandler.isRun())
 							m_RedrawHandler.sleep(updatetime);
@@ -1098,8 +1090,8 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 		// The delay is what remains of the WAIT_TIME period, never under 5 ms. Example: a 12 ms
 		// tick gives 15-12=3, raised to 5; a 4 ms tick gives 11.
 		updatetime = WAIT_TIME - updatetime;
-		if(updatetime < 5){
-			updatetime = 5;
+		if(updatetime < RefreshHandler.SLEEP_TIME){
+			updatetime = RefreshHandler.SLEEP_TIME;
 		}
 		// The loop ends when the handler is disabled or this view is not the one meant to draw,
 		// and the surface is then cleared to black.
@@ -1271,8 +1263,6 @@ public class MediaView extends SurfaceView implements SurfaceHolder.Callback {
 		audiotrack_buffersize = AudioTrack.getMinBufferSize(freq, mode, audioFormat);
 		// Four times the minimum buffer; for example, a minimum of 3528 bytes gives 14112.
 		audiotrack_buffersize = audiotrack_buffersize*4;
-		if(audiotrack_buffersize < 1024) {
-		}
 		audiotrack = new AudioTrack(AudioManager.STREAM_MUSIC, freq, mode, audioFormat, audiotrack_buffersize, AudioTrack.MODE_STREAM);
 		m_VenusInstanc.mAudioTrack = audiotrack;
 		m_VenusInstanc.audiotrack_buffersize = audiotrack_buffersize;
