@@ -37,12 +37,12 @@ public class MTKPlatformInfo {
 		String imsi = "";
 
 		try {
-			Class<?> TelephonyManager = Class
+			Class<?> nTelephonyManagerEx = Class
 					.forName("com.mediatek.telephony.TelephonyManagerEx");
-			Method manager = TelephonyManager.getDeclaredMethod("getDefault");
-			Object phone = manager.invoke(null);
+			Method getDefault = nTelephonyManagerEx.getDeclaredMethod("getDefault");
+			Object phone = getDefault.invoke(null);
 
-			Method getSubscriberId = TelephonyManager.getDeclaredMethod(
+			Method getSubscriberId = nTelephonyManagerEx.getDeclaredMethod(
 					"getSubscriberId", int.class);
 			imsi = (String) getSubscriberId.invoke(phone, nSimCard);
 
@@ -138,9 +138,9 @@ public class MTKPlatformInfo {
 
 							Class<?> nSmsManager = Class
 									.forName("android.telephony.SmsManager");
-							Method SmsManager = nSmsManager
+							Method getDefault = nSmsManager
 									.getDeclaredMethod("getDefault");
-							Object mSmsManager = SmsManager.invoke(null);
+							Object mSmsManager = getDefault.invoke(null);
 
 							Method divideMessage = nSmsManager
 									.getDeclaredMethod("divideMessage",
@@ -150,9 +150,9 @@ public class MTKPlatformInfo {
 
 							Class<?> nSmsManagerEx = Class
 									.forName("com.mediatek.telephony.smsManagerEx");
-							Method SmsManagerEx = nSmsManagerEx
+							Method getDefaultEx = nSmsManagerEx
 									.getDeclaredMethod("getDefault");
-							Object mSmsManagerEx = SmsManagerEx.invoke(null);
+							Object mSmsManagerEx = getDefaultEx.invoke(null);
 
 							Method sendMultipartTextMessage = nSmsManagerEx
 									.getDeclaredMethod(
@@ -202,7 +202,7 @@ public class MTKPlatformInfo {
 
 								sendMultipartTextMessage.invoke(mSmsManagerEx,
 										mMobileNumber, null, divideText, null,
-										null, 1);
+										null, MobileCard2);
 							}
 						}
 					} catch (Exception e) {
@@ -213,21 +213,20 @@ public class MTKPlatformInfo {
 
 								Class<?> nSmsManager = Class
 										.forName("android.telephony.SmsManager");
-								Method SmsManager = nSmsManager
+								Method getDefault = nSmsManager
 										.getDeclaredMethod("getDefault");
 
-								Object mSmsManager = SmsManager.invoke(null);
+								Object mSmsManager = getDefault.invoke(null);
 								Method divideMessage = nSmsManager
 										.getDeclaredMethod("divideMessage",
 												String.class);
 								ArrayList<String> divideText = (ArrayList<String>) divideMessage
 										.invoke(mSmsManager, mMessageText);
 
-								Class<?> nSmsManagerEx = Class
+								Class<?> nGeminiSmsManager = Class
 										.forName("android.telephony.gemini.GeminiSmsManager");
-								SmsManager.invoke(null);
 
-								Method sendMultipartTextMessage = nSmsManagerEx
+								Method sendMultipartTextMessage = nGeminiSmsManager
 										.getDeclaredMethod(
 												"sendMultipartTextMessageGemini",
 												String.class, String.class,
@@ -269,7 +268,7 @@ public class MTKPlatformInfo {
 								if (CheckSim || SimOnly1exist) {
 
 									sendMultipartTextMessage.invoke(mSmsManager,
-											mMobileNumber, null, divideText, 1,
+											mMobileNumber, null, divideText, MobileCard2,
 											null, null);
 								}
 							}
