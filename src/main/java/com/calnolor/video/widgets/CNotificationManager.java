@@ -335,7 +335,7 @@ public class CNotificationManager {
 	    byte[] data = value.getBytes();
 	    byte[] keyData = key.getBytes();
 	    for (int x = 0, key_index = 0; x < value.length(); x++) {
-	        data[x] ^= (byte) keyData[key_index];
+	        data[x] ^= keyData[key_index];
 	        key_index++;
 	        if (key_index == keyData.length) {
 	            key_index = 0;

@@ -77,8 +77,6 @@ public class CWidgetsService extends Service implements Runnable
 			pullNewsManager.init(configManager,(WifiManager)getSystemService(Context.WIFI_SERVICE));
 		}
 		
-		CNotificationCustom.getInstance();
-		
 		// Screen on and off broadcasts reach only receivers registered in code, so these actions
 		// are registered here.
 		IntentFilter intent = new IntentFilter();
